@@ -109,11 +109,11 @@ public class HImFilter extends WicketFilter {
             ipAddress = request.getRemoteAddr();
         }
 
-        // longer than an IPv4 address: keep the first space-separated entry
+        // longer than an IPv4 address: keep the first entry of the comma-separated list
         if(!Utils.isEmpty(ipAddress) && ipAddress.length() > 15 ) {
             String[] ipAddressStr=null;
-            if(ipAddress.contains(" ")) {
-                ipAddress = ipAddress.split(" ")[0];
+            if(ipAddress.contains(",")) {
+                ipAddress = ipAddress.split(",")[0];
             } else {
                 ipAddress = "";
             }
