@@ -3,7 +3,11 @@ package com.cn.fenravik.common.common.web;
 import javax.enterprise.context.control.RequestContextController;
 import javax.enterprise.inject.spi.CDI;
 
+import org.apache.wicket.IPageManagerProvider;
+import org.apache.wicket.util.tester.WicketTester;
 import org.jboss.weld.environment.se.Weld;
+import org.apache.wicket.IPageManagerProvider;
+import org.apache.wicket.util.tester.WicketTester;
 import org.jboss.weld.environment.se.WeldContainer;
 import org.junit.After;
 import org.junit.AfterClass;
@@ -38,5 +42,17 @@ public abstract class CdiTest {
 	@After
 	public void deactivateRequestContext() {
 		requestContext.deactivate();
+	}
+
+	/**
+	 * A tester of TestApplication that keeps the application's page manager.
+	 */
+	protected static WicketTester newTester(int crypt) {
+		return new WicketTester(new TestApplication(crypt)) {
+			@Override
+			protected IPageManagerProvider newTestPageManagerProvider() {
+				return null;
+			}
+		};
 	}
 }
