@@ -30,8 +30,8 @@ public abstract class HImRequestCycleListener implements IRequestCycleListener{
 	private Logger log= LoggerFactory.getLogger(this.getClass());
 	
     /**
-     * Per-request flag telling whether the resolved page handler created a new page instance; read
-     * back through isPageInstanceCreated().
+     * Per-request flag telling whether this request creates a new page instance, that is the
+     * resolved page handler had none yet; read back through isPageInstanceCreated().
      */
     private static final MetaDataKey<Boolean> IS_PAGE_INSTANCE_CREATED = new MetaDataKey<Boolean>()
     {
@@ -79,11 +79,12 @@ public abstract class HImRequestCycleListener implements IRequestCycleListener{
         // other handlers the metadata stays unset.
         if(irh instanceof IPageRequestHandler) {
             IPageRequestHandler pageHandler = (IPageRequestHandler)irh;
-            setPageInstanceCreated(pageHandler.isPageInstanceCreated(), rc);
+            // Wicket's flag is true when the instance already exists (stored or given)
+            setPageInstanceCreated(!pageHandler.isPageInstanceCreated(), rc);
             setPageReload(pageHandler, rc);
 
             if(pageHandler.isPageInstanceCreated()) {
-                IRequestablePage rPage = pageHandler.getPage();setPageInstanceCreated(pageHandler.isPageInstanceCreated(), rc);
+                IRequestablePage rPage = pageHandler.getPage();
                 if(rPage instanceof BasePage) {
                 }
             }

@@ -17,9 +17,10 @@ public class TestApplication extends AbstractWebApplication {
 		this.crypt = crypt;
 	}
 
+	// not TestPage: CryptoMapper leaves the URLs of the home page plain
 	@Override
 	public Class<? extends Page> getHomePage() {
-		return TestPage.class;
+		return TestWebPage.class;
 	}
 
 	@Override

@@ -55,7 +55,10 @@ public class TestPage extends BasePage {
 	@Override
 	protected void onConfigure() {
 		super.onConfigure();
-		created = HImRequestCycleListener.isPageInstanceCreated();
-		reload = HImRequestCycleListener.isPageReload();
+		// under crypted URLs the listener sees CryptoMapper's delegate handler and sets no flags
+		if (!((AbstractWebApplication) getApplication()).isCryptSetUrl()) {
+			created = HImRequestCycleListener.isPageInstanceCreated();
+			reload = HImRequestCycleListener.isPageReload();
+		}
 	}
 }
