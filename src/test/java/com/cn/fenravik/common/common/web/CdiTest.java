@@ -6,8 +6,6 @@ import javax.enterprise.inject.spi.CDI;
 import org.apache.wicket.IPageManagerProvider;
 import org.apache.wicket.util.tester.WicketTester;
 import org.jboss.weld.environment.se.Weld;
-import org.apache.wicket.IPageManagerProvider;
-import org.apache.wicket.util.tester.WicketTester;
 import org.jboss.weld.environment.se.WeldContainer;
 import org.junit.After;
 import org.junit.AfterClass;
