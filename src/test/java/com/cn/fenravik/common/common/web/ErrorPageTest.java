@@ -8,6 +8,7 @@ import com.cn.fenravik.common.common.web.page.error.HImDefaultErrorPage;
 
 import java.io.IOException;
 
+import org.apache.wicket.RuntimeConfigurationType;
 import org.apache.wicket.protocol.http.servlet.ResponseIOException;
 import org.apache.wicket.request.mapper.parameter.PageParameters;
 import org.apache.wicket.util.tester.WicketTester;
@@ -36,6 +37,23 @@ public class ErrorPageTest extends CdiTest {
 		assertTrue(page.contains("Default System Error"));
 		assertTrue(page.contains("java.lang.IllegalStateException:&nbsp;&lt;b&gt;boom&lt;/b&gt;<br/>"));
 		assertTrue(page.contains("at&nbsp;com.cn.fenravik.common.common.web.TestPage.&lt;init&gt;"));
+	}
+
+	@Test
+	public void theTraceIsShownInDevelopmentModeOnly() {
+		TestApplication application = new TestApplication();
+		application.setConfigurationType(RuntimeConfigurationType.DEPLOYMENT);
+		WicketTester deployed = new WicketTester(application);
+		try {
+			deployed.startPage(TestPage.class, new PageParameters().set("fail", "boom"));
+			deployed.assertRenderedPage(HImDefaultErrorPage.class);
+			String page = deployed.getLastResponseAsString();
+			assertTrue(page.contains("A&nbsp;system&nbsp;error&nbsp;occurred."));
+			assertFalse(page.contains("boom"));
+			assertFalse(page.contains("TestPage"));
+		} finally {
+			deployed.destroy();
+		}
 	}
 
 	@Test

@@ -9,6 +9,8 @@ import java.io.StringWriter;
 import org.apache.wicket.Component;
 import org.apache.wicket.markup.html.basic.Label;
 import org.apache.wicket.util.string.Strings;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 /**
  * Default Error page. Component 에서 에러발생한 경우 thorw 한다.
@@ -17,16 +19,23 @@ public class HImDefaultErrorPage extends BasePage {
 
 	private static final long serialVersionUID = 2588169471932142423L;
 
+	private static final Logger logger = LoggerFactory.getLogger(HImDefaultErrorPage.class);
+
 	public HImDefaultErrorPage(Throwable e) {
 
 		Label title = new Label("title", "Default System Error");
 		add(title);
 
 		// The full stack trace, including any chained causes, is captured as text so it can be
-		// shown on the page.
+		// shown on the page in development mode; in deployment it goes to the log and the user
+		// sees a plain message.
 		StringWriter sw = new StringWriter();
 		e.printStackTrace(new PrintWriter(sw));
 		String exceptionAsStrting = sw.toString();
+		if(!getApplication().usesDevelopmentConfig()) {
+			logger.error("Default System Error", e);
+			exceptionAsStrting = "A system error occurred.";
+		}
 
 		String desc;
 		if(Utils.isEmpty(e.toString())) {
