@@ -63,8 +63,8 @@ public class HImFilter extends WicketFilter {
         requestContext.setRequestIPAddress(request.getRemoteAddr());
 
         String requestURI = request.getRequestURI();
-        String requesturlWithQS = request.getRequestURL().toString() + "?"
-                + request.getQueryString();
+        String requesturlWithQS = request.getRequestURL().toString()
+                + (request.getQueryString() == null ? "" : "?" + request.getQueryString());
         String requestURL = request.getRequestURL().toString();
         String hImUrl = request.getScheme() + "://" + request.getServerName();
 
@@ -114,14 +114,13 @@ public class HImFilter extends WicketFilter {
             String[] ipAddressStr=null;
             if(ipAddress.contains(",")) {
                 ipAddress = ipAddress.split(",")[0];
-            } else {
-                ipAddress = "";
             }
         }
         return ipAddress;
     }
 
     public void destroy() {
+        super.destroy();
     }
 
 }

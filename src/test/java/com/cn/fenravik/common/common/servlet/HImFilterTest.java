@@ -2,6 +2,7 @@ package com.cn.fenravik.common.common.servlet;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 
 import com.cn.fenravik.common.common.context.HImRequestContext;
 import com.cn.fenravik.common.common.web.CdiTest;
@@ -15,25 +16,26 @@ import javax.servlet.FilterChain;
 import javax.servlet.FilterConfig;
 import javax.servlet.ServletContext;
 
+import org.apache.wicket.Application;
 import org.apache.wicket.protocol.http.WicketFilter;
 import org.apache.wicket.protocol.http.mock.MockHttpServletRequest;
 import org.apache.wicket.protocol.http.mock.MockHttpServletResponse;
 import org.apache.wicket.protocol.http.mock.MockHttpSession;
 import org.apache.wicket.protocol.http.mock.MockServletContext;
-import org.junit.BeforeClass;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 
 public class HImFilterTest extends CdiTest {
 
 	private static final ServletContext servletContext = new MockServletContext(null, null);
-	private static HImFilter filter;
+	private HImFilter filter;
 	private boolean chained;
 	private final FilterChain chain = (request, response) -> chained = true;
 
-	@BeforeClass
-	public static void initFilter() throws Exception {
-		// as Weld servlet does for the filter that the container creates; HImFilter.destroy()
-		// leaves the application registered, so it is made once
+	@Before
+	public void initFilter() throws Exception {
+		// as Weld servlet does for the filter that the container creates
 		filter = CDI.current().select(HImFilter.class).get();
 		filter.init(new FilterConfig() {
 			@Override
@@ -59,6 +61,17 @@ public class HImFilterTest extends CdiTest {
 				return Collections.emptyEnumeration();
 			}
 		});
+	}
+
+	@After
+	public void destroyFilter() {
+		filter.destroy();
+	}
+
+	@Test
+	public void destroyReleasesTheApplication() {
+		filter.destroy();
+		assertNull(Application.get("himFilter"));
 	}
 
 	private MockHttpServletRequest request(String url) {
@@ -120,7 +133,7 @@ public class HImFilterTest extends CdiTest {
 		request.setHeader("x-forwarded-for", "192.0.2.4");
 		assertEquals("192.0.2.4", filter.getIpAddr(request));
 		request.setHeader("x-forwarded-for", "2001:db8:0:0:0:0:0:1");
-		assertEquals("", filter.getIpAddr(request));
+		assertEquals("2001:db8:0:0:0:0:0:1", filter.getIpAddr(request));
 	}
 
 	@Test
