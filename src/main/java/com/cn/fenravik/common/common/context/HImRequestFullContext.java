@@ -4,41 +4,41 @@ import java.util.Date;
 import java.util.Map;
 
 public interface HImRequestFullContext {
-	void setQueryString(String str);
+	void setQueryString(String queryString);
 
-	void setRequestStartTime(Date date);
+	void setRequestStartTime(Date requestStartTime);
 
-	void setRequestIPAddress(String s);
+	void setRequestIPAddress(String requestIPAddress);
 
-	void setRequestURI(String s);
+	void setRequestURI(String requestURI);
 
-	void setRequestURLWithQS(String s);
+	void setRequestURLWithQS(String requestURLWithQS);
 
-	void setHost(String s);
+	void setHost(String host);
 
-	void setMethod(String s);
+	void setMethod(String method);
 
-	void setContentType(String s);
+	void setContentType(String contentType);
 
-	void setReferer(String s);
+	void setReferer(String referer);
 
-	void setUserAgent(String s);
+	void setUserAgent(String userAgent);
 
-	void setPathInfo(String s);
+	void setPathInfo(String pathInfo);
 
-	void setRemoteAddr(String s);
+	void setRemoteAddr(String remoteAddr);
 
-	void setRemoteHost(String s);
+	void setRemoteHost(String remoteHost);
 
-	void setClientIp(String str);
+	void setClientIp(String clientIp);
 
 	String getRequestURL();
 
-	void setRequestURL(String str);
+	void setRequestURL(String requestURL);
 
 	String getHostUrl();
 
-	void setHostUrl(String str);
+	void setHostUrl(String hostUrl);
 
 	void setPostParam(Map<String, Object> postParam);
 
