@@ -111,7 +111,6 @@ public class HImFilter extends WicketFilter {
 
         // longer than an IPv4 address: keep the first entry of the comma-separated list
         if(!Utils.isEmpty(ipAddress) && ipAddress.length() > 15 ) {
-            String[] ipAddressStr=null;
             if(ipAddress.contains(",")) {
                 ipAddress = ipAddress.split(",")[0];
             }

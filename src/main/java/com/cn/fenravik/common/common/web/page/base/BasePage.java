@@ -58,7 +58,6 @@ public class BasePage extends WebPage{
 
 		Url url = getRequest().getUrl();
 		boolean noSegments = url.getSegments().isEmpty();
-		String urlStr = "";
 		
 		// The request URI and URLs are copied into the request context only when crypted URLs are
 		// on and the URL has path segments.
@@ -66,21 +65,20 @@ public class BasePage extends WebPage{
 			String remoteURL = url.toString();
 			if (!Strings.isEmpty(remoteURL)) {
 				String slash = "/";
-				String fQS = remoteURL;
 				String requestURI = "";
 				String qs = "";
-				int idx = fQS .indexOf("?");
+				int idx = remoteURL.indexOf("?");
 				// For "a/b?x=1" this gives requestURI "/a/b" and URL-with-query host + "/a/b?x=1".
 				// An index of 0 is treated like no query, so the whole string is kept.
 				if (idx > 0) {
-					qs = fQS.substring(0,idx);
+					qs = remoteURL.substring(0,idx);
 					requestURI = slash + qs;
 				} else {
-					requestURI = slash + fQS;
+					requestURI = slash + remoteURL;
 				}
 				requestContext.setRequestURI(requestURI);
 				requestContext.setRequestURL(requestContext.getHostUrl()+ requestURI);
-				requestContext.setRequestURLWithQS(requestContext.getHostUrl() + slash+ fQS);
+				requestContext.setRequestURLWithQS(requestContext.getHostUrl() + slash+ remoteURL);
 			}
 		}
 	}
@@ -180,14 +178,12 @@ public class BasePage extends WebPage{
 		String lastModVersionD = "";
 
 		if(javascriptFiles != null) {
-			String lastModVer = "";
 			for (String javascript : javascriptFiles) {
 				response.render(JavaScriptHeaderItem.forUrl(javascript + "?" + lastModVersionD));
 			}
 		}
 
 		if (cssFiles != null) {
-			String lastModVer = "";
 			for (String cssfile : cssFiles) {
 				response.render(CssHeaderItem.forUrl(cssfile + "?" + lastModVersionD));
 			}

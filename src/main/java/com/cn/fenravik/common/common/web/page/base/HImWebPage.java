@@ -145,14 +145,12 @@ public class HImWebPage extends WebPage {
 		String lastModVersionD = "";
 
 		if(javascriptFiles != null) {
-			String lastModVer = "";
 			for (String javascript : javascriptFiles) {
 				response.render(JavaScriptHeaderItem.forUrl(javascript + "?" + lastModVersionD));
 			}
 		}
 
 		if (cssFiles != null) {
-			String lastModVer = "";
 			for (String cssfile : cssFiles) {
 				response.render(CssHeaderItem.forUrl(cssfile + "?" + lastModVersionD));
 			}

@@ -1,6 +1,5 @@
 package com.cn.fenravik.common.common.web.page.error;
 
-import com.cn.fenravik.common.common.util.Utils;
 import com.cn.fenravik.common.common.web.page.base.BasePage;
 
 import java.io.PrintWriter;
@@ -35,11 +34,6 @@ public class HImDefaultErrorPage extends BasePage {
 		if(!getApplication().usesDevelopmentConfig()) {
 			logger.error("Default System Error", e);
 			exceptionAsStrting = "A system error occurred.";
-		}
-
-		String desc;
-		if(Utils.isEmpty(e.toString())) {
-			desc = "System Error !! Message is none...";
 		}
 
 		// 스택 트레이스를 escape 후 줄바꿈을 <br/> 로 변환
