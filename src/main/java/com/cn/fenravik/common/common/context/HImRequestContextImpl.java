@@ -102,7 +102,7 @@ public class HImRequestContextImpl implements Serializable,HImRequestContext {
 	public String toString() {
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss.SSS");
 		StringBuilder result = new StringBuilder();
-		result.append("HImContextImpl@")
+		result.append("HImRequestContextImpl@")
 				.append(this.hashCode())
 				.append("(")
 				.append("requestIPAddress=").append(this.getRequestIPAddress())
@@ -127,7 +127,7 @@ public class HImRequestContextImpl implements Serializable,HImRequestContext {
 				.append(", ")
 				.append("pathInfo=").append(this.getPathInfo())
 				.append(", ")
-				.append("cilentIp=").append(this.getClientIp())
+				.append("clientIp=").append(this.getClientIp())
 				.append(", ")
 				.append("remoteAddr=").append(this.getRemoteAddr())
 				.append(") ")

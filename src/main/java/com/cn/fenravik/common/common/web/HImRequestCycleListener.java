@@ -102,7 +102,7 @@ public abstract class HImRequestCycleListener implements IRequestCycleListener{
 	 */
 	public final IRequestHandler onException(RequestCycle rc, Exception excptn) {
 		
-		log.trace("AbstractRequestCycleListener#onException(rc = " + rc + ", excptn = " + excptn + ")");
+		log.trace("HImRequestCycleListener#onException(rc = " + rc + ", excptn = " + excptn + ")");
 		
 		Throwable cause = extractException(excptn);
 		
@@ -117,14 +117,14 @@ public abstract class HImRequestCycleListener implements IRequestCycleListener{
 
 	public final void onUrlMapped(RequestCycle rc, IRequestHandler handler, Url url) {
 
-		log.trace("FWRequestCycleListener#onUrlMapped(rc = " + rc + ", irh = " + handler + 
+		log.trace("HImRequestCycleListener#onUrlMapped(rc = " + rc + ", irh = " + handler + 
 									", url" + url + " ) -called");
 	}
 	
 	@SuppressWarnings("deprecation")
 	public final void onRequestHandlerExecuted(RequestCycle rc, IRequestHandler handler) {
 
-		log.trace("FWRequestCycleListener#onRequestHandlerExecuted(rc = " + rc 
+		log.trace("HImRequestCycleListener#onRequestHandlerExecuted(rc = " + rc 
 										+ ", irh = " + handler + " ) -called");
 		
 	}

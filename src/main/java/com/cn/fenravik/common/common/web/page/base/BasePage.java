@@ -66,13 +66,13 @@ public class BasePage extends WebPage{
 			if (!Strings.isEmpty(remoteURL)) {
 				String slash = "/";
 				String requestURI = "";
-				String qs = "";
+				String path = "";
 				int idx = remoteURL.indexOf("?");
 				// For "a/b?x=1" this gives requestURI "/a/b" and URL-with-query host + "/a/b?x=1".
 				// An index of 0 is treated like no query, so the whole string is kept.
 				if (idx > 0) {
-					qs = remoteURL.substring(0,idx);
-					requestURI = slash + qs;
+					path = remoteURL.substring(0,idx);
+					requestURI = slash + path;
 				} else {
 					requestURI = slash + remoteURL;
 				}

@@ -30,15 +30,15 @@ public class HImDefaultErrorPage extends BasePage {
 		// sees a plain message.
 		StringWriter sw = new StringWriter();
 		e.printStackTrace(new PrintWriter(sw));
-		String exceptionAsStrting = sw.toString();
+		String exceptionAsString = sw.toString();
 		if(!getApplication().usesDevelopmentConfig()) {
 			logger.error("Default System Error", e);
-			exceptionAsStrting = "A system error occurred.";
+			exceptionAsString = "A system error occurred.";
 		}
 
 		// 스택 트레이스를 escape 후 줄바꿈을 <br/> 로 변환
 		Label detailMsg = new Label("detailMsg",
-				Strings.escapeMarkup(exceptionAsStrting, true).toString().replaceAll("\n", "<br/>"));
+				Strings.escapeMarkup(exceptionAsString, true).toString().replaceAll("\n", "<br/>"));
 		// The trace is already markup-escaped above, so turning off escaping here only lets the
 		// inserted <br/> tags render as line breaks; with escaping on they would show as literal
 		// text.
